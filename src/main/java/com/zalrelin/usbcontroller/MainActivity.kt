@@ -46,12 +46,12 @@ class MainActivity : ComponentActivity() {
     val volumeLevels: Array<Int> = arrayOf()
 
     private val appVolumeHex = arrayOf(
-        "FF", "", "", "AA", "",  "96", "",  "82", "", "74",
-        "",   "",   "66", "62", "", "",   "58", "56", "54", "52",
-        "50", "",   "",   "",   "48", "46", "44", "42", "40", "",
-        "",   "",   "38", "36", "34", "32", "30", "",   "",   "",
-        "28", "26", "24",  "22", "20", "",   "",   "",   "18",  "16",
-        "14", "12", "10",  "",   "",   "",   "08",  "06",  "04",  "02",  "00"
+        "FF", "E3", "C6", "AA", "A0",  "96", "8C",  "82", "7B", "74",
+        "6F",   "6B",   "66", "62", "5F", "5B",   "58", "56", "54", "52",
+        "50", "4E",   "4C",   "4A",   "48", "46", "44", "42", "40", "3E",
+        "3C",   "3A",   "38", "36", "34", "32", "30", "2E",   "2C",   "2A",
+        "28", "26", "24",  "22", "20", "1E",   "1C",   "1A",   "18",  "16",
+        "14", "12", "10",  "0E",   "0C",   "0A",   "08",  "06",  "04",  "02",  "00"
     )
     val appVolumeIntList = appVolumeHex.map { it.toInt(16) }.toMutableList()
     private val header1: Byte = 0xC1.toByte()
@@ -186,11 +186,31 @@ class MainActivity : ComponentActivity() {
     }
 
     private fun setUsbDEPOP(isChecked: Boolean) {
-        sendCommandToDevice(byteArrayOf())
+        sendCommandToDevice(
+            byteArrayOf(
+                header1,
+                header2,
+                0x03.toByte(),
+                (if (isChecked) 1 else 0).toByte(),
+                0x00.toByte(),
+                0x00.toByte(),
+                0x00.toByte()
+            )
+        )
     }
 
     private fun setUsbHVC(isChecked: Boolean) {
-        sendCommandToDevice(byteArrayOf())
+        sendCommandToDevice(
+            byteArrayOf(
+                header1,
+                header2,
+                0x07.toByte(),
+                (if (isChecked) 1 else 0).toByte(),
+                0x00.toByte(),
+                0x00.toByte(),
+                0x00.toByte()
+            )
+        )
     }
 
     private fun initData() {
@@ -811,7 +831,7 @@ class MainActivity : ComponentActivity() {
             when (buffer[2]) {
                 0xA0.toByte() -> {
                     mainBinding.usbHaVersion.text =
-                        String.format("", firstValue) + "." +
+                        String.format("%d", firstValue) + "." +
                                 java.lang.Byte.toUnsignedInt(buffer[4]) +
                                 "." +
                                 java.lang.Byte.toUnsignedInt(buffer[5])

@@ -6,17 +6,17 @@ public final class R {
   public static final class attr {
     private attr() {}
 
-    public static int defaultBackgroundColor = 0x7f030156;
+    public static int defaultBackgroundColor = 0x7f010156;
 
-    public static int defaultBackgroundRangeColor = 0x7f030157;
+    public static int defaultBackgroundRangeColor = 0x7f010157;
 
-    public static int maxRange = 0x7f0302e2;
+    public static int maxRange = 0x7f0102e2;
 
-    public static int minRange = 0x7f0302eb;
+    public static int minRange = 0x7f0102eb;
 
-    public static int thumbDrawable = 0x7f030422;
+    public static int thumbDrawable = 0x7f010422;
 
-    public static int thumbPressedDrawable = 0x7f030428;
+    public static int thumbPressedDrawable = 0x7f010428;
   }
 
   public static final class color {
@@ -351,8 +351,8 @@ public final class R {
     private styleable() {}
 
     public static int[] StartPointSeekBar = {
-      0x7f030156, 0x7f030157, 0x7f0302e2, 0x7f0302eb,
-      0x7f030422, 0x7f030428
+      0x7f010156, 0x7f010157, 0x7f0102e2, 0x7f0102eb,
+      0x7f010422, 0x7f010428
     };
 
     public static int StartPointSeekBar_defaultBackgroundColor = 0;
