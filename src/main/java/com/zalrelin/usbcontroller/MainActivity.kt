@@ -92,10 +92,10 @@ class MainActivity : ComponentActivity() {
         mainBinding.usbHaVolumeSeekBar.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                isStopRead = true
                 if (!seekBar.isPressed) {
                     return
                 }
+                isStopRead = true
                 if (targetDevice == null) {
                     ToastUtil.showShort(this@MainActivity, "usb no devices")
                 }
