@@ -30,7 +30,7 @@ for aar in $t/aars/*.aar; do
   find "$dir/res" -path '*/layout*/*.xml' -exec sed -i 's|"@id/|"@+id/|g' {} +
   res+=(-S "$dir/res")
 done
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F $t/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${packages[*]}")"
 # the app keeps its own R.java

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -27,16 +28,20 @@ class StartPointSeekBar(context: Context, attrs: AttributeSet?) : View(context, 
     private val maxRange: Double
     private val trackColor: Int
     private val rangeColor: Int
-    private val thumb = context.obtainStyledAttributes(attrs, R.styleable.StartPointSeekBar).run {
-        minRange = getFloat(R.styleable.StartPointSeekBar_minRange, -100f).toDouble()
-        maxRange = getFloat(R.styleable.StartPointSeekBar_maxRange, 100f).toDouble()
-        trackColor = getColor(R.styleable.StartPointSeekBar_defaultBackgroundColor, Color.GRAY)
-        rangeColor = getColor(R.styleable.StartPointSeekBar_defaultBackgroundRangeColor, Color.RED)
-        val drawables = getDrawable(R.styleable.StartPointSeekBar_thumbDrawable) to
-            getDrawable(R.styleable.StartPointSeekBar_thumbPressedDrawable)
-        recycle()
-        drawables
+    private val thumb: Drawable?
+    private val thumbPressed: Drawable?
+
+    init {
+        val a = context.obtainStyledAttributes(attrs, R.styleable.StartPointSeekBar)
+        minRange = a.getFloat(R.styleable.StartPointSeekBar_minRange, -100f).toDouble()
+        maxRange = a.getFloat(R.styleable.StartPointSeekBar_maxRange, 100f).toDouble()
+        trackColor = a.getColor(R.styleable.StartPointSeekBar_defaultBackgroundColor, Color.GRAY)
+        rangeColor = a.getColor(R.styleable.StartPointSeekBar_defaultBackgroundRangeColor, Color.RED)
+        thumb = a.getDrawable(R.styleable.StartPointSeekBar_thumbDrawable)
+        thumbPressed = a.getDrawable(R.styleable.StartPointSeekBar_thumbPressedDrawable)
+        a.recycle()
     }
+
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var value = 0.0
     private var listener: OnSeekBarChangeListener? = null
@@ -51,7 +56,7 @@ class StartPointSeekBar(context: Context, attrs: AttributeSet?) : View(context, 
         invalidate()
     }
 
-    private val edge get() = max(thumb.first?.intrinsicWidth ?: 0, thumb.second?.intrinsicWidth ?: 0) / 2f
+    private val edge get() = max(thumb?.intrinsicWidth ?: 0, thumbPressed?.intrinsicWidth ?: 0) / 2f
     private val trackWidth get() = width - paddingLeft - paddingRight - 2 * edge
 
     private fun xOf(value: Double) =
@@ -68,7 +73,7 @@ class StartPointSeekBar(context: Context, attrs: AttributeSet?) : View(context, 
         val start = xOf(0.0.coerceIn(minRange, maxRange))
         paint.color = rangeColor
         canvas.drawRect(min(start, xOf(value)), y - half, max(start, xOf(value)), y + half, paint)
-        val drawable = (if (isPressed) thumb.second else thumb.first) ?: return
+        val drawable = (if (isPressed) thumbPressed else thumb) ?: return
         val x = xOf(value).toInt()
         val w = drawable.intrinsicWidth / 2
         val h = drawable.intrinsicHeight / 2
