@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -94,7 +94,7 @@ public class MainActivityTest {
         start();
 
         assertEquals(app.getString(R.string.MAGIVANT), text(R.id.usb_ha_name));
-        assertEquals(R.drawable.magivant_icon, shadowOf(((android.widget.ImageView)
+        assertEquals(R.drawable.magivant_icon, shadowOf(((ImageView)
                 activity.findViewById(R.id.usb_ha_image)).getDrawable()).getCreatedFromResId());
         assertEquals(1, amp.hvc);
     }
@@ -232,7 +232,7 @@ public class MainActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         View row = list.findViewHolderForAdapterPosition(3).itemView;
         assertEquals(R.drawable.check_green,
-                shadowOf(((android.widget.ImageView) row.findViewById(R.id.check)).getDrawable()).getCreatedFromResId());
+                shadowOf(((ImageView) row.findViewById(R.id.check)).getDrawable()).getCreatedFromResId());
         int sent = amp.received.size();
         sheet.findViewById(R.id.cancel_btn).performClick();
         assertFalse(sheet.isShowing());

@@ -3,6 +3,7 @@ package com.zalrelin.usbcontroller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.ContextThemeWrapper;
@@ -113,9 +114,5 @@ public class ViewsTest {
 
     private static void touch(View view, int action, float x) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 20, 0));
-    }
-
-    private static org.robolectric.shadows.ShadowDrawable shadowOf(android.graphics.drawable.Drawable drawable) {
-        return org.robolectric.Shadows.shadowOf(drawable);
     }
 }
