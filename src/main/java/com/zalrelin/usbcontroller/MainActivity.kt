@@ -219,20 +219,20 @@ class MainActivity : ComponentActivity() {
             PendingIntent.getBroadcast(
                 this, 0, Intent(
                     ACTION_USB_PERMISSION
-                ).setPackage(packageName), PendingIntent.FLAG_IMMUTABLE
+                ).setPackage(packageName), PendingIntent.FLAG_MUTABLE
             )
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getBroadcast(
                     this, 0, Intent(
                         ACTION_USB_PERMISSION
-                    ).setPackage(packageName), PendingIntent.FLAG_IMMUTABLE
+                    ).setPackage(packageName), PendingIntent.FLAG_MUTABLE
                 )
             } else {
                 PendingIntent.getBroadcast(
                     this, 0, Intent(
                         ACTION_USB_PERMISSION
-                    ).setPackage(packageName), PendingIntent.FLAG_IMMUTABLE
+                    ).setPackage(packageName), 0
                 )
             }
         }
@@ -840,7 +840,7 @@ class MainActivity : ComponentActivity() {
                 0xA2.toByte() -> {
 
                     val volumeValue = java.lang.Byte.toUnsignedInt(buffer[4])
-                    var positionInList = appVolumeIntList.indexOf(volumeValue)
+                    var positionInList = appVolumeIntList.indexOfFirst { it <= volumeValue }
 
                     // Assign
                     mainBinding.usbHaVolumeValue.setText("" + positionInList)
@@ -909,7 +909,7 @@ class MainActivity : ComponentActivity() {
                         }
                     } else {
                         targetDevice = getDevice()
-                        if (mUsbManager!!.hasPermission(targetDevice)) {
+                        if (targetDevice != null && mUsbManager!!.hasPermission(targetDevice)) {
                             initDevice()
                         } else {
                             Log.d("", "permission denied")
