@@ -24,7 +24,6 @@ import com.zalrelin.usbcontroller.databinding.MainBinding
 import com.zalrelin.usbcontroller.view.KylaSightBottomSheetDialog
 import com.zalrelin.usbcontroller.view.StartPointSeekBar
 import kotlin.math.abs
-import kotlin.math.roundToInt
 import unnamed.ToastUtil
 
 class MainActivity : ComponentActivity() {
@@ -247,8 +246,8 @@ class MainActivity : ComponentActivity() {
             registerReceiver(mUsbReceiver, filter)
         }
         if (targetDevice != null) {
-            if (!mUsbManager!!.hasPermission(targetDevice)) {
-                mUsbManager!!.requestPermission(targetDevice, usbPermissionIntent)
+            if (!mUsbManager.hasPermission(targetDevice)) {
+                mUsbManager.requestPermission(targetDevice, usbPermissionIntent)
             } else {
                 initDevice()
             }
@@ -317,7 +316,7 @@ class MainActivity : ComponentActivity() {
     }
 
     private fun getDevice(): UsbDevice? {
-        val devices = mUsbManager!!.deviceList ?: return null
+        val devices = mUsbManager.deviceList ?: return null
         // Only the first attached device is inspected
         val iterator = devices.values.iterator()
         if (iterator.hasNext()) {
@@ -352,27 +351,27 @@ class MainActivity : ComponentActivity() {
                     header2,
                     0x05.toByte(),
                     0x00,
-                    abs(currentChannelBalanceBaseValue.toDouble()).toInt().toByte(),
+                    abs(currentChannelBalanceBaseValue).toByte(),
                     0x00.toByte(),
                     0x00.toByte()
                 )
             )
             mainBinding.usbHaChannelBalanceValue.text =
-                "" + abs(currentChannelBalanceBaseValue.toFloat().roundToInt().toDouble())
+                "" + abs(currentChannelBalanceBaseValue.toDouble())
         } else if (currentChannelBalanceBaseValue > 0) {
             sendCommandToDevice(
                 byteArrayOf(
                     header1,
                     header2,
                     0x05.toByte(),
-                    abs(currentChannelBalanceBaseValue.toDouble()).toInt().toByte(),
+                    abs(currentChannelBalanceBaseValue).toByte(),
                     0x00.toByte(),
                     0x00.toByte(),
                     0x00.toByte()
                 )
             )
             mainBinding.usbHaChannelBalanceValue.text =
-                "" + abs(currentChannelBalanceBaseValue.toFloat().roundToInt().toDouble())
+                "" + abs(currentChannelBalanceBaseValue.toDouble())
         } else {
             sendCommandToDevice(
                 byteArrayOf(
@@ -387,7 +386,7 @@ class MainActivity : ComponentActivity() {
             )
             mainBinding.usbHaChannelBalanceValue.text = "0"
         }
-        mainBinding.usbHaChannelBalanceSeekBar.setProgress(currentChannelBalanceBaseValue.toFloat().roundToInt().toDouble())
+        mainBinding.usbHaChannelBalanceSeekBar.setProgress(currentChannelBalanceBaseValue.toDouble())
     }
 
     private fun showOutputDialog(context: Context) {
@@ -592,7 +591,7 @@ class MainActivity : ComponentActivity() {
         cancelBtn.setOnClickListener { ledDialog?.cancel() }
     }
 
-    private fun getLEDList(): java.util.ArrayList<String> {
+    private fun getLEDList(): ArrayList<String> {
         val textList: ArrayList<String> = ArrayList<String>()
         if (targetDevice == null) {
             return textList
@@ -686,12 +685,12 @@ class MainActivity : ComponentActivity() {
             return
         }
         // Sum and calculate check value
-        val connection = mUsbManager!!.openDevice(targetDevice) ?: return
+        val connection = mUsbManager.openDevice(targetDevice) ?: return
         var count: Byte = 0
         for (byte in bytes) {
             count = (count + byte).toByte()
         }
-        bytes[bytes.size - 1] = (count.toInt() and 0xff).toByte()
+        bytes[bytes.size - 1] = count
         //Request
         val res = connection.controlTransfer(0x43, 0xA0, 0, 0x9A0, bytes, 7, 3000)
         //Print and log
@@ -747,14 +746,13 @@ class MainActivity : ComponentActivity() {
     }
 
     private fun setVolume() {
-        val tmpValue = appVolumeIntList[currentVolumeValue]
         sendCommandToDevice(
             byteArrayOf(
                 header1,
                 header2,
                 0x04.toByte(),
                 // Incoming volume mapping intensity
-                (tmpValue and 0xff).toByte(),
+                (appVolumeIntList[currentVolumeValue] and 0xff).toByte(),
                 0x00.toByte(),
                 0x00.toByte(),
                 0x00.toByte()
@@ -794,12 +792,12 @@ class MainActivity : ComponentActivity() {
         if (targetDevice == null) {
             return
         }
-        val connection = mUsbManager!!.openDevice(targetDevice) ?: return
+        val connection = mUsbManager.openDevice(targetDevice) ?: return
         var count: Byte = 0
         for (byte in bytes) {
             count = (count + byte).toByte()
         }
-        bytes[bytes.size - 1] = (count.toInt() and 0xff).toByte()
+        bytes[bytes.size - 1] = count
         val res = connection.controlTransfer(0x43, 0xA0, 0, 0x9A0, bytes, 7, 3000)
         val result = StringBuffer()
         for (i in bytes) {
@@ -817,12 +815,8 @@ class MainActivity : ComponentActivity() {
         // return data
         val result2 = connection.controlTransfer(0xC3, 0xA1, 0, 0x9A0, buffer, 7, 3000)
         result.setLength(0)
-        run {
-            var i = 0
-            while (i < buffer.size) {
-                result.append((String.format("", buffer[i])))
-                i++
-            }
+        for (i in buffer) {
+            result.append((String.format("", i)))
         }
         LogFan.d("result length  $result2  data $result")
         connection.close()
@@ -909,7 +903,7 @@ class MainActivity : ComponentActivity() {
                         }
                     } else {
                         targetDevice = getDevice()
-                        if (targetDevice != null && mUsbManager!!.hasPermission(targetDevice)) {
+                        if (targetDevice != null && mUsbManager.hasPermission(targetDevice)) {
                             initDevice()
                         } else {
                             Log.d("", "permission denied")
@@ -919,9 +913,9 @@ class MainActivity : ComponentActivity() {
             } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED == action) {
                 targetDevice = getDevice()
                 if (targetDevice != null) {
-                    if (!mUsbManager!!.hasPermission(targetDevice)) {
+                    if (!mUsbManager.hasPermission(targetDevice)) {
                         // Step 1: Request access to the USB device
-                        mUsbManager!!.requestPermission(targetDevice, usbPermissionIntent)
+                        mUsbManager.requestPermission(targetDevice, usbPermissionIntent)
                     } else {
                         initDevice()
                     }
