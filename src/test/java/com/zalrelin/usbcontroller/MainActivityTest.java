@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The jobs of the main screen, with the stand-in amplifier on the USB port where a job needs one. */
+/** What the main screen does, with the stand-in amplifier on the USB port where a control needs one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAmplifierConnection.class)
 public class MainActivityTest {
